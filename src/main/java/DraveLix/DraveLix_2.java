@@ -163,7 +163,7 @@ public class DraveLix_2 extends MIDlet implements CommandListener
 		{
 			if(dashBoard != null)
 			{
-				// 69 is the "clear all" function code
+				// 69 is the "clear" (C) function code
 				dashBoard.handleFunction(69);
 			}
 		}
