@@ -93,6 +93,11 @@ public class DraveLixTest {
     settle();
   }
 
+  /** Presses DOWN until the display shows the mode. */
+  private void toMode(String name) throws InterruptedException {
+    while (!screen().get(0).startsWith(name + " ")) gameKey(Canvas.DOWN);
+  }
+
   private void touch(int x, int y, int milliseconds) throws InterruptedException {
     display().pointerPressed(x, y);
     Thread.sleep(milliseconds);
@@ -210,5 +215,180 @@ public class DraveLixTest {
     ((ChoiceGroup) form.get(1)).setSelectedIndex(1, true);
     command("OK");
     assertTrue(screen().contains("√x"));
+  }
+
+  @Test
+  public void helpAndConstantsOpenAndGoBack() throws Exception {
+    Displayable dashBoard = current();
+    command("Помощь");
+    assertEquals("Помощь", ((Form) current()).getTitle());
+    command("Назад");
+    assertSame(dashBoard, current());
+    command("Контакты");
+    javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
+    assertEquals(17, list.size());
+    command("Назад");
+    assertEquals("0", shown());
+    command("Контакты");
+    display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, current());
+    settle();
+    assertEquals("299792458", shown());
+  }
+
+  @Test
+  public void exitEndsTheMidlet() throws Exception {
+    Object midlet = MIDletBridge.getCurrentMIDlet();
+    command("Выход");
+    assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+  }
+
+  @Test
+  public void operatorsTakePrecedenceAndBrackets() throws Exception {
+    press("24'37'4#");
+    assertEquals("14", shown());
+    press("1'24'32'7'4");
+    gameKey(Canvas.FIRE);
+    assertEquals("20", shown());
+    press("1'23'37'2");
+    assertEquals("Арифметика DEG (", screen().get(0));
+    command("=");
+    assertEquals("16", shown());
+    press("1*5*'3#'");
+    assertEquals("1.5E-3", shown());
+    press("#");
+    assertEquals("0.0015", shown());
+  }
+
+  @Test
+  public void percentAndSwapTakeThePendingOperand() throws Exception {
+    press("2004'10");
+    toMode("Hex");
+    press("#'");
+    gameKey(Canvas.FIRE);
+    assertEquals("220", shown());
+    toMode("Арифметика");
+    press("88'2");
+    toMode("Hex");
+    press("#");
+    gameKey(Canvas.FIRE);
+    assertEquals("0.25", shown());
+    press("5#'");
+    assertEquals("0.05", shown());
+  }
+
+  @Test
+  public void functionsTakeAndGiveTheAngleUnit() throws Exception {
+    press("30");
+    gameKey(Canvas.DOWN);
+    press("1");
+    assertEquals("0.5", shown());
+    press("71'");
+    assertEquals("Триг/Лог RAD", screen().get(0));
+    assertEquals("0.5235987756", shown());
+    press("7");
+    press("1'");
+    assertEquals("35.08217926", shown());
+    press("7'8'9");
+    assertEquals("3.141592654", shown());
+  }
+
+  @Test
+  public void memoriesRecallStoreAddAndClear() throws Exception {
+    press("5");
+    toMode("Память");
+    press("1'4");
+    toMode("Hex");
+    press("*'");
+    assertEquals("0", shown());
+    toMode("Память");
+    press("1");
+    assertEquals("10", shown());
+    press("4'12");
+    assertEquals("0", shown());
+  }
+
+  @Test
+  public void radixShowsAndTypesTheIntegerPart() throws Exception {
+    press("255");
+    toMode("Hex");
+    press("0'");
+    assertEquals(Arrays.asList("Hex DEG Hex", "FF"), screen().subList(0, 2));
+    press("12'");
+    assertEquals("1B", shown());
+    press("7'121");
+    assertEquals("11", shown());
+    press("9'");
+    assertEquals("3", shown());
+  }
+
+  @Test
+  public void conversionsGoBothWays() throws Exception {
+    press("1");
+    toMode("Конвертер 1");
+    press("1");
+    assertEquals("2.54", shown());
+    press("1'");
+    assertEquals("1", shown());
+    toMode("Арифметика");
+    press("212");
+    toMode("Конвертер 2");
+    press("78");
+    assertEquals("373.15", shown());
+    press("9'");
+    assertEquals("212", shown());
+    press("3");
+    assertEquals("1.10950275", shown());
+  }
+
+  @Test
+  public void clearUndoAndRedo() throws Exception {
+    press("24'3");
+    command("Ясный");
+    press("5#");
+    assertEquals("7", shown());
+    gameKey(Canvas.LEFT);
+    assertEquals("5", shown());
+    command("Стереть [←]");
+    gameKey(Canvas.LEFT);
+    assertEquals("3", shown());
+    gameKey(Canvas.RIGHT);
+    gameKey(Canvas.RIGHT);
+    assertEquals("5", shown());
+    press("9");
+    gameKey(Canvas.RIGHT);
+    assertEquals("59", shown());
+    toMode("Hex");
+    press("*'3");
+    gameKey(Canvas.FIRE);
+    assertEquals("3", shown());
+  }
+
+  @Test
+  public void errorShowsUntilTheNextKeyStartsAfresh() throws Exception {
+    press("58'0#");
+    assertEquals("Ошибка", shown());
+    press("3#");
+    assertEquals("3", shown());
+    press("#'");
+    toMode("Триг/Лог");
+    press("8");
+    assertEquals("Ошибка", shown());
+  }
+
+  @Test
+  public void formatsCycleNormalScientificEngineering() throws Exception {
+    press("12345");
+    toMode("Триг/Лог");
+    press("*'");
+    assertEquals("1.2345E+4", shown());
+    press("*'");
+    assertEquals("12.345E+3", shown());
+    press("*'");
+    assertEquals("12345", shown());
+    toMode("Арифметика");
+    press("1*'12#");
+    assertEquals("1E+12", shown());
+    press("1*'5#'#");
+    assertEquals("0.00001", shown());
   }
 }
