@@ -264,7 +264,10 @@ public class DashBoard extends Canvas {
     if (decimalDigit || function >= CalcButton.FUNCTION_hexa && function <= CalcButton.FUNCTION_hexf) {
       int digit = decimalDigit ? function - CalcButton.FUNCTION_0 : function - CalcButton.FUNCTION_hexa + 10;
       if (digit < radix) {
-        if (entry == null || entry.equals("0")) entry = "";
+        if (entry == null || entry.equals("0")) {
+          entry = "";
+          number = 0;
+        }
         type("0123456789ABCDEF".substring(digit, digit + 1));
       }
     }
@@ -288,9 +291,10 @@ public class DashBoard extends Canvas {
     error = Double.isNaN(number) || Double.isInfinite(number);
   }
 
+  /** Adds a digit, or in radix 10 a point, E or exponent sign, to the typed number. */
   private void type(String text) {
     entry += text;
-    number = radix != 10 ? Long.parseLong(entry, radix)
+    number = radix != 10 ? number * radix + Integer.parseInt(text, 16)
            : Double.parseDouble(entry.endsWith("E") || entry.endsWith("-") ? entry + "0" : entry);
   }
 

@@ -95,7 +95,7 @@ public class DraveLixTest {
 
   /** Presses DOWN until the display shows the mode. */
   private void toMode(String name) throws InterruptedException {
-    while (!screen().get(0).startsWith(name + " ")) gameKey(Canvas.DOWN);
+    for (int i = 0; i < 6 && !screen().get(0).startsWith(name + " "); i++) gameKey(Canvas.DOWN);
   }
 
   private void touch(int x, int y, int milliseconds) throws InterruptedException {
@@ -181,7 +181,7 @@ public class DraveLixTest {
                  screen().subList(0, 6));
     assertTrue(screen().containsAll(Arrays.asList("prev", "next", "Ok", "e")));
     press("1");
-    press("88");
+    press("2888");
     press("5");
     assertTrue(screen().contains("Hex DEG"));
     command("Еще Функции [↓]");
@@ -249,10 +249,10 @@ public class DraveLixTest {
     press("1'24'32'7'4");
     gameKey(Canvas.FIRE);
     assertEquals("20", shown());
-    press("1'23'37'2");
+    press("1'27'33'2");
     assertEquals("Арифметика DEG (", screen().get(0));
     command("=");
-    assertEquals("16", shown());
+    assertEquals("18", shown());
     press("1*5*'3#'");
     assertEquals("1.5E-3", shown());
     press("#");
@@ -303,7 +303,7 @@ public class DraveLixTest {
     toMode("Память");
     press("1");
     assertEquals("10", shown());
-    press("4'12");
+    press("4'1");
     assertEquals("0", shown());
   }
 
@@ -366,6 +366,8 @@ public class DraveLixTest {
   @Test
   public void errorShowsUntilTheNextKeyStartsAfresh() throws Exception {
     press("58'0#");
+    assertEquals("Ошибка", shown());
+    press("24'00'");
     assertEquals("Ошибка", shown());
     press("3#");
     assertEquals("3", shown());
