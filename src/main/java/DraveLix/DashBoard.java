@@ -68,6 +68,7 @@ public class DashBoard extends Canvas {
     10973731.568160, 6.02214076e23, 8.314462618, 6.67430e-11, 9.80665, 343, 6371000};
   private static final int[] RADIXES = {2, 8, 10, 16};
 
+  /** The MIDlet; Help gives its screen the MIDlet's commandHelpExit. */
   DraveLix_2 midlet;
   private CalcButton[] buttons = new CalcButton[12];
   private int displayHeight;
@@ -109,6 +110,7 @@ public class DashBoard extends Canvas {
       buttons[i] = new CalcButton(key == '*' ? CalcButton.BUTTON_STAR : key == '#' ? CalcButton.BUTTON_POUND : key - '0');
     }
     sizeChanged(getWidth(), getHeight());
+    // with no history yet, this sets the calculation to its start
     replay();
     setMode(1);
   }
