@@ -158,7 +158,7 @@ public class DashBoard extends Canvas {
       repaint();
     }
     else switch (getGameAction(keyCode)) {
-      case LEFT: handleFunction(CalcButton.FUNCTION_pop); break;
+      case LEFT: undo(); break;
       case RIGHT: handleFunction(CalcButton.FUNCTION_redo); break;
       case DOWN: nextMode(); break;
       case FIRE: equals(); break;
