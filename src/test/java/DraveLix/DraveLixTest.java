@@ -31,11 +31,17 @@ public class DraveLixTest {
 
   @Before
   public void start() throws Exception {
-    if (emulatorStarted) ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+    if (emulatorStarted) restart();
     else Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "DraveLix.DraveLix_2"});
     emulatorStarted = true;
     settle();
     if (current() instanceof Form) command("Далее");
+  }
+
+  /** Starts the MIDlet again in the same emulator, its RecordStores kept. */
+  private void restart() throws InterruptedException {
+    ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+    settle();
   }
 
   /** Waits until the screen is set and the events sent so far have run. */
@@ -124,8 +130,7 @@ public class DraveLixTest {
 
   @Test
   public void welcomeLeadsToKeypadAndResumeKeepsTheScreen() throws Exception {
-    ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-    settle();
+    restart();
     assertEquals("DraveLix 1.11", ((Form) current()).getTitle());
     command("Далее");
     Displayable dashBoard = current();
@@ -205,8 +210,7 @@ public class DraveLixTest {
     ((ChoiceGroup) form.get(1)).setSelectedIndex(0, true);
     command("OK");
     assertTrue(screen().contains("sqrt(x)"));
-    ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-    settle();
+    restart();
     assertTrue(current() instanceof DashBoard);
     assertTrue(screen().contains("sqrt(x)"));
     command("Настройки");
