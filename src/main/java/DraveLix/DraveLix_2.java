@@ -163,8 +163,7 @@ public class DraveLix_2 extends MIDlet implements CommandListener
 		{
 			if(dashBoard != null)
 			{
-				// 69 is the "clear" (C) function code
-				dashBoard.handleFunction(69);
+				dashBoard.handleFunction(CalcButton.FUNCTION_clear);
 			}
 		}
 		else if(c == commandUndo)
