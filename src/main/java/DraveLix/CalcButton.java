@@ -263,10 +263,10 @@ public class CalcButton {
     // Codes 0 to 9 become the digit characters, matching BUTTON_0 to BUTTON_9. 10 to 12 get fixed
     // characters, and every code from 13 up, including the navigation and soft keys, is drawn as
     // 'B'.
-    if (button < 10) this.buttonChar = (char) ('0' + button);
-    else if (button == 10) this.buttonChar = '*';
-    else if (button == 11) this.buttonChar = '#';
-    else if (button == 12) this.buttonChar = 'C';
+    if (button <= BUTTON_9) this.buttonChar = (char) ('0' + button);
+    else if (button == BUTTON_STAR) this.buttonChar = '*';
+    else if (button == BUTTON_POUND) this.buttonChar = '#';
+    else if (button == BUTTON_C) this.buttonChar = 'C';
     else this.buttonChar = 'B';
     // Geometry stays zero until setPosSize is called, and isPosOn can never hit a zero-sized
     // button.
@@ -336,7 +336,7 @@ public class CalcButton {
     padding = height / 10;
     // pick the largest font size that fits two label lines into the button
     for (byte p=6;p>0;p--) {
-      altFont = Settings.getFont(p, (byte)32);
+      altFont = Settings.getFont(p, Font.FACE_MONOSPACE);
       if (height >= altFont.getHeight() * 2 + 2*padding) break;
     }
   }
@@ -392,13 +392,13 @@ public class CalcButton {
     g.setFont(altFont);
     g.setColor(COLOR_BUTTON_ALT_TEXT);
     // Code 0 has a null entry in the label arrays, so it must never reach drawString.
-    if (this.functionShort != 0) {
+    if (this.functionShort != FUNCTION_none) {
       // The short-press label goes in the top-left corner, inset by padding.
       g.drawString(getShortText(),
                    this.left + padding, this.top + padding,
                    Graphics.LEFT | Graphics.TOP);
     }
-    if (this.functionLong != 0) {
+    if (this.functionLong != FUNCTION_none) {
       // The long-press label goes in the bottom-right corner. The extra -1 matches the outline
       // inset on the right edge.
       g.drawString(getLongText(),
